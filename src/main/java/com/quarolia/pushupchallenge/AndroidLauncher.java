@@ -9,9 +9,16 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -30,6 +37,8 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 	private Sensor proximitySensor;
 	private Application game;
 	private GoogleApiClient mGoogleApiClient;
+	private AdView adView;
+	private InterstitialAd interstitialAd;
 	/**
 	 * True while a sign-in resolution is in progress, so further connection failures do not start
 	 * a second one. It is cleared in onActivityResult for RC_SIGN_IN.
@@ -51,6 +60,13 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 		// The listener is attached before initialize hands the game to the backend.
 		game.setGameEventListener(getGameEventListener());
 		initialize(game, getConfiguration());
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
+		adView.setVisibility(View.GONE);
+		addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	private AndroidApplicationConfiguration getConfiguration() {
@@ -70,8 +86,15 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 
 			@Override
 			public void onShowFullScreenAddRequest() {
-				// TODO: not implemented
-				throw new UnsupportedOperationException("Not implemented.");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(interstitialAd.isLoaded()) {
+							interstitialAd.show();
+							interstitialAd.loadAd(new AdRequest.Builder().build());
+						}
+					}
+				});
 			}
 
 			@Override
@@ -101,18 +124,17 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 
 			@Override
 			public boolean isConnectedToGameService() {
-				throw new UnsupportedOperationException("Not implemented.");
+				return mGoogleApiClient.isConnected();
 			}
 
 			@Override
 			public void onShowSmallAdRequest() {
-				// TODO: not implemented
-				throw new UnsupportedOperationException("Not implemented.");
+				setAdVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onHideSmallAdRequest() {
-				throw new UnsupportedOperationException("Not implemented.");
+				setAdVisibility(View.GONE);
 			}
 
 			@Override
@@ -122,6 +144,15 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 
 
 		};
+	}
+
+	private void setAdVisibility(final int visibility) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adView.setVisibility(visibility);
+			}
+		});
 	}
 
 	@Override

@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,8 @@ class Device {
     private final AndroidGraphics graphics;
 
     Device(int width, int height) {
+        GoogleApiClient.setSignedIn(false);
+        Games.Leaderboards.scores.clear();
         sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(proximity);
         controller.setup();
@@ -54,16 +58,22 @@ class Device {
     }
 
     /** Draws frames, with real time between them, for the given seconds. */
-    void run(double seconds) {
+    void run(double seconds) throws InterruptedException {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         do {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             graphics.onDrawFrame((GL10) gpu);
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.nanoTime() < end);
     }
 
-    void touch(Actor actor) {
+    /** Waits out the splash and touches the menu's PLAY button. */
+    void showGame() throws InterruptedException {
+        run(2);
+        touch(button("PLAY"));
+    }
+
+    void touch(Actor actor) throws InterruptedException {
         Vector2 point = stage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         View view = graphics.getView();

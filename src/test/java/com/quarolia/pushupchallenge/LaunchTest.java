@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
 
     @Test
-    public void splashThenMenuThenPlayShowsTheGame() {
+    public void splashThenMenuThenPlayShowsTheGame() throws InterruptedException {
         Device device = new Device(480, 800);
         assertTrue(device.application.getScreen() instanceof SplashScreen);
         device.run(2);
