@@ -44,6 +44,8 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 	 * a second one. It is cleared in onActivityResult for RC_SIGN_IN.
 	 */
 	private boolean mResolvingConnectionFailure = false;
+	/** The best score asked to be saved while signed out; submitted in onConnected. */
+	private Long pendingScore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,13 +101,14 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 
 			@Override
 			public void onSaveScoreRequested(long score) {
-				// When not connected, the score is not kept; connect() only starts sign-in.
+				// When not connected, the score is kept until sign-in connects the client.
 				if(mGoogleApiClient.isConnected()) {
 					Games.Leaderboards.submitScore(mGoogleApiClient,
 							"YOUR_LEADERBOARD_ID",
 							score);
 					onShowLeaderBoardRequested();
 				} else {
+					pendingScore = pendingScore == null ? score : Math.max(pendingScore, score);
 					mGoogleApiClient.connect();
 				}
 			}
@@ -198,6 +201,10 @@ public class AndroidLauncher extends AndroidApplication implements SensorEventLi
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
 		Log.d("XXX", "onConnected");
+		if(pendingScore != null) {
+			Games.Leaderboards.submitScore(mGoogleApiClient, "YOUR_LEADERBOARD_ID", pendingScore);
+			pendingScore = null;
+		}
 	}
 
 	@Override

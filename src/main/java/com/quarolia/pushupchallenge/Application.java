@@ -72,7 +72,8 @@ public class Application extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
-		font.dispose();
+		// The skin holds all four fonts, "default-font" among them, and disposes each once.
+		skin.dispose();
 		gameScreen.dispose();
 		splashScreen.dispose();
 		menuScreen.dispose();

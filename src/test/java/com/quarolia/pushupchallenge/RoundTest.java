@@ -59,7 +59,7 @@ public class RoundTest {
         assertTrue(shown(device.button("START")));
         assertTrue(shown(device.button("SHARE")));
 
-        // Signed out, sharing starts the sign-in and submits nothing.
+        // Signed out, sharing starts the sign-in; the score is submitted once it completes.
         device.touch(device.button("SHARE"));
         ShadowActivity launcher = shadowOf(device.activity);
         ShadowActivity.IntentForResult signIn = launcher.getNextStartedActivityForResult();
@@ -69,6 +69,7 @@ public class RoundTest {
         GoogleApiClient.setSignedIn(true);
         launcher.receiveResult(signIn.intent, Activity.RESULT_OK, null);
         device.run(0);
+        assertEquals(Long.valueOf(1), Games.Leaderboards.scores.remove("YOUR_LEADERBOARD_ID"));
         device.touch(device.button("SHARE"));
         assertEquals(Long.valueOf(1), Games.Leaderboards.scores.get("YOUR_LEADERBOARD_ID"));
         assertEquals(Games.Leaderboards.ACTION_SHOW_LEADERBOARD,
