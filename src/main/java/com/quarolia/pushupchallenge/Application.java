@@ -161,7 +161,7 @@ public class Application extends Game {
 
 
 	private static void setScreenSize() {
-		float ratio = (float)Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight();
+		float ratio = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 
 		// This is an exact float comparison, so only exact 3:4 or 5:8 ratios match. For example,
 		// 768x1024 gives 0.75, so 1200x1600 becomes 400x533. Any other ratio uses 1080x1920.
